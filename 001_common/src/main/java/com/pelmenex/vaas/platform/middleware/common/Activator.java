@@ -1,5 +1,6 @@
 package com.pelmenex.vaas.platform.middleware.common;
 
+import com.pelmenex.vaas.platform.middleware.common.ext.AppContext;
 import com.pelmenex.vaas.platform.middleware.common.mongodb.VaasMongoManager;
 import com.pelmenex.vaas.platform.middleware.common.util.PropertyService;
 import com.mongodb.DB;
@@ -18,6 +19,7 @@ public class Activator implements BundleActivator {
 
 	public void start(BundleContext context) throws Exception {
 		System.out.println("Starting Common-lib...");
+		AppContext.setContext(context);
 		PropertyService propertyService = new PropertyService(context);
 		
 		boolean isRequire = propertyService.getProperty("vaas.mongo.metadata.init.require", Boolean.class, false);
