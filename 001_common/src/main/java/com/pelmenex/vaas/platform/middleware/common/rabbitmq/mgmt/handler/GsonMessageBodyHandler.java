@@ -2,6 +2,7 @@ package com.pelmenex.vaas.platform.middleware.common.rabbitmq.mgmt.handler;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -49,7 +50,7 @@ public class GsonMessageBodyHandler implements MessageBodyReader<Object>, Messag
 
 	@Override
 	public void writeTo(Object object, Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType,
-			MultivaluedMap<String, Object> httpHeaders, OutputStream entityStream) throws java.io.IOException {
+			MultivaluedMap<String, Object> httpHeaders, OutputStream entityStream) throws IOException {
 		Writer writer = new OutputStreamWriter(entityStream, StandardCharsets.UTF_8);
 		gson.toJson(object, genericType, writer);
 		writer.flush();
