@@ -36,23 +36,29 @@ public class Activator implements BundleActivator {
 			System.out.println("[initFile] : " + initFile);
 			
 			db = VaasMongoManager.getDB(propertyService);
-			collection = db.getCollection(collectionName);
-			collection.drop();
-			collection = db.getCollection(collectionName);
+			List metadata = null;
 			
 			if (initFile != null && !initFile.equals("")) {
 				InputStream is = null;
 		
 				try {
 					is = new FileInputStream(initFile);
-					collection.insert((List) JSON.parse(convertStreamToString(is)));
+					metadata = (List) JSON.parse(convertStreamToString(is));
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				} finally {
 					if (is != null) {
 						is.close();
 					}
 				}
+			}
+			
+			collection = db.getCollection(collectionName);
+			collection.drop();
+			collection = db.getCollection(collectionName);
+			if (metadata != null && !metadata.isEmpty()) {
+				collection.insert(metadata);
 			}
 			
 		}
