@@ -11,7 +11,7 @@ public interface VaasMessageClient {
 	public Channel getChannel() throws IOException;
 	public Method declare(String key) throws IOException;
 	public Method declare(String key, String type) throws IOException;
-	public void basicPublish(com.pelmenex.vaas.platform.middleware.common.rabbitmq.VaasMQMessage message);
+	public void basicPublish(VaasMQMessage message);
 	public boolean isOpen();
 	public void close();
 	
