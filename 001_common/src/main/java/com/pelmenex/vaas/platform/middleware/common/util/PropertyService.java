@@ -270,8 +270,7 @@ public class PropertyService {
 
 	public String getAllProperties() {
 		StringBuilder sb = new StringBuilder();
-		List<?> keyList = null;
-		keyList = new ArrayList<>(properties.keySet());
+		List<?> keyList = new ArrayList<>(properties.keySet());
 		for (Object key : keyList) {
 			sb.append(key).append("=").append(properties.getProperty((String) key)).append("\n");
 		}
