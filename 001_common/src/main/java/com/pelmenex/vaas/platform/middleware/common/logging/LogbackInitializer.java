@@ -86,13 +86,13 @@ public class LogbackInitializer {
 		StatusPrinter.printInCaseOfErrorsOrWarnings(context);
 	}
 
-	public static void initLogging(InputStream location) {
+	public static void initLogging(InputStream is) {
 		LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
 		try {
 			JoranConfigurator configurator = new JoranConfigurator();
 			configurator.setContext(context);
 			context.reset();
-			configurator.doConfigure(location);
+			configurator.doConfigure(is);
 		} catch (JoranException je) {
 		}
 		StatusPrinter.printInCaseOfErrorsOrWarnings(context);
